@@ -103,7 +103,7 @@ public final class SfxPlayer
 	}
 	
 	public static final void playEnemyAttack() { 
-		playClip(18);
+		playClip(17);
 	}
 	
 	public static final void playFire2Enemy() { 

@@ -269,6 +269,8 @@ public final class Turret
 	 */
 	public final void draw(Graphics g, int ox, int oy)
 	{
+		for (int i = 0; i < shots.size(); i++)
+			((Bullet) shots.elementAt(i)).draw(g, ox, oy);
 		if (GameCanvas.blinkStyle == 1 && !GameCanvas.alwaysBlink)
 		{
 			if (stunTimer > Level.cellSize * 2 &&
