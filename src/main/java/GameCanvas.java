@@ -211,8 +211,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		switch ( i ) {
 			case 0: return Localizer.get( "new" );
-			case 1: return Localizer.get( soundEnabled ? "soundon" : "soundoff" );
-			case 2: return Localizer.get( effectsEnabled ? "effectson" : "effectsoff" );
+			case 1: return Localizer.get( "download" );
+			case 2: return Localizer.get( soundEnabled ? "soundon" : "soundoff" );
+			case 3: return Localizer.get( effectsEnabled ? "effectson" : "effectsoff" );
 		}
 
 		return Localizer.get( "exit" );
@@ -223,23 +224,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		switch ( menuIndex ) {
 
+			// New game, or the one level of the levels server
 			case 0:
+			case 1:
 				SfxPlayer.stopClip();
 				paused = false;
 				Player.frame = 3;
-				startLevel( 1 );
+				startLevel( menuIndex == 0 ? 1 : 999 );
 				break;
 
-			case 1:
+			case 2:
 				soundEnabled = !soundEnabled;
 				if ( !soundEnabled ) SfxPlayer.stopClip();
 				break;
 
-			case 2:
+			case 3:
 				effectsEnabled = !effectsEnabled;
 				break;
 
-			case 3:
+			case 4:
 				running = false;
 				midlet.quit();
 				break;
@@ -266,8 +269,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		} else if ( state == MENU ) {
 
-			if ( action == UP ) menuIndex = ( menuIndex + 3 ) % 4;
-			else if ( action == DOWN ) menuIndex = ( menuIndex + 1 ) % 4;
+			if ( action == UP ) menuIndex = ( menuIndex + 4 ) % 5;
+			else if ( action == DOWN ) menuIndex = ( menuIndex + 1 ) % 5;
 			else if ( action == FIRE || keyCode == SOFT_LEFT ) select();
 
 		} else showMenu();
@@ -295,7 +298,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		} else b.drawImage( title, 0, 0, 20 );
 
 		if ( state == MENU )
-			for ( int i = 0; i < 4; i++ ) drawText( menuText( i ), 34 + i*16, i == menuIndex );
+			for ( int i = 0; i < 5; i++ ) drawText( menuText( i ), 26 + i*16, i == menuIndex );
 
 		if ( message != null ) drawText( message, ( screenHeight - font.getHeight() )/2, true );
 

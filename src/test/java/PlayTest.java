@@ -74,9 +74,9 @@ public class PlayTest {
 
 	@Test public void effectsOffAndSoundOffAreSilent( ) {
 		canvas.keyPressed( GameCanvas.SOFT_RIGHT );
-		canvas.menuIndex = 2;
+		canvas.menuIndex = 3;
 		Emulator.action( Canvas.FIRE );
-		assertEquals( "Effects: off", canvas.menuText( 2 ) );
+		assertEquals( "Effects: off", canvas.menuText( 3 ) );
 		Emulator.newGame();
 		Emulator.out.reset();
 		Emulator.walk( Canvas.RIGHT, 1, 0 );
@@ -84,9 +84,9 @@ public class PlayTest {
 		assertFalse( Emulator.played( "p_normal.mmf" ) );
 
 		canvas.keyPressed( GameCanvas.SOFT_RIGHT );
-		canvas.menuIndex = 1;
+		canvas.menuIndex = 2;
 		Emulator.action( Canvas.FIRE );
-		assertEquals( "Sound: off", canvas.menuText( 1 ) );
+		assertEquals( "Sound: off", canvas.menuText( 2 ) );
 		Emulator.newGame();
 		Player.frame = 1;
 		Emulator.await( "game over", () -> canvas.state == GameCanvas.MESSAGE, 10 );

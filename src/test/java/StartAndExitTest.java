@@ -24,7 +24,7 @@ public class StartAndExitTest {
 	}
 
 	@Test public void quitFromTheMenu( ) {
-		canvas.menuIndex = 3;
+		canvas.menuIndex = 4;
 		Emulator.action( Canvas.FIRE );
 		assertNull( Emulator.midlet.display );
 		assertFalse( canvas.running );
