@@ -53,6 +53,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if ( language == null ) language = "en";
 		language = language.substring( 0, 2 );
 
+		// Variants, from the JAD (an absent one keeps its default)
+		rotationCount = setting( "RotationCount", rotationCount );
+		blinkStyle = setting( "BlinkStyle", blinkStyle );
+		alwaysBlink = setting( "AlwaysBlink", alwaysBlink );
+		bonusLevels = setting( "BonusLevels", bonusLevels );
+		plainBackground = setting( "PlainBackground", plainBackground );
+		hideBoard = setting( "HideBoard", hideBoard );
+		hideGrid = setting( "HideGrid", hideGrid );
+		flatColors = setting( "FlatColors", flatColors );
+		twoWay = setting( "TwoWay", twoWay );
+		doubleCooldown = setting( "DoubleCooldown", doubleCooldown );
+		ghost = setting( "Ghost", ghost );
+		keepHeading = setting( "KeepHeading", keepHeading );
+		stackPowerups = setting( "StackPowerups", stackPowerups );
+
 		Localizer.load( getClass(), language );
 		Resources.loadImages( getClass() );
 
@@ -70,6 +85,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 		new Thread( this ).start();
 
 	}
+
+	//----------------------------------------------------------------------
+	// SETTING FROM THE JAD: ZyZy-<name>
+	//----------------------------------------------------------------------
+	final int setting( String name, int value ) {
+
+		String s = midlet.getAppProperty( "ZyZy-" + name );
+
+		return s == null ? value : Integer.parseInt( s.trim() );
+
+	} // setting()
+
+	final boolean setting( String name, boolean value ) {
+
+		String s = midlet.getAppProperty( "ZyZy-" + name );
+
+		return s == null ? value : s.trim().equals( "true" );
+
+	} // setting()
 
 	//----------------------------------------------------------------------
 	// LOAD FONT SHEET (16 characters a row, each as wide as its cell)
