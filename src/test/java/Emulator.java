@@ -38,8 +38,9 @@ final class Emulator {
 
 	static void action( int gameAction ) { canvas.keyPressed( canvas.getKeyCode( gameAction ) ); }
 
-	/** New game from the menu: level 1 */
+	/** New game from the menu: level 1, with the sounds played so far forgotten */
 	static void newGame( ) {
+		out.reset();
 		if ( canvas.state != GameCanvas.MENU ) canvas.keyPressed( canvas.state == GameCanvas.PLAY ? GameCanvas.SOFT_RIGHT : GameCanvas.SOFT_LEFT );
 		canvas.menuIndex = 0;
 		action( Canvas.FIRE );
