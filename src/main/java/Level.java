@@ -581,13 +581,13 @@ public final class Level {
 		if ( GameCanvas.hideBoard == false ) {
 		
 			// Draw wall
-			for ( int i = -1; i < width+1; i++ )
-				for ( int j = -1; j < height+1; j++ )
+			for ( int i = -1; i < width; i++ )
+				for ( int j = -1; j < height; j++ )
 				
 					if ( ( i>=0 && j>=0 && cells[i][j] > 0 ) ||
 							( i<width-1 && j>=0 && cells[i+1][j] > 0 ) ||
 							( i>=0 && j<height-1 && cells[i][j+1] > 0 ) ||
-							( i<width-1 && j<=height-1 && cells[i+1][j+1] > 0 ) ) {
+							( i<width-1 && j<height-1 && cells[i+1][j+1] > 0 ) ) {
 						
 							if ( GameCanvas.flatColors ) {
 							
@@ -646,7 +646,7 @@ public final class Level {
 					if ( ( i>=0 && j>=0 && cells[i][j] > 0 ) ||
 							( i<width-1 && j>=0 && cells[i+1][j] > 0 ) ||
 							( i>=0 && j<height-1 && cells[i][j+1] > 0 ) ||
-							( i<width-1 && j<=height-1 && cells[i+1][j+1] > 0 ) ) {
+							( i<width-1 && j<height-1 && cells[i+1][j+1] > 0 ) ) {
 
 							if ( GameCanvas.flatColors ) {
 	                      	

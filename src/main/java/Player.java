@@ -261,7 +261,7 @@ public final class Player
 		int cX = t.posX / Level.cellSize - 1;
 		int cY = t.posY / Level.cellSize - 1;
 		if (cX >= 0 && cY >= 0 && 
-			cX <= Level.width && cY <= Level.height
+			cX < Level.width && cY < Level.height
 			&& Level.cells[cX][cY] != 0)
 		{
 			Level.cells[cX][cY] = 0;

@@ -12,7 +12,8 @@ public final class SfxPlayer
 				currentClip.stop();
 			
 			currentClip = Sounds.getClip(clip);
-			currentClip.play(Sounds.getPriority(clip),5);
+			if (currentClip != null)
+				currentClip.play(Sounds.getPriority(clip),5);
 		}
 	}	
 	

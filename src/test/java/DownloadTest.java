@@ -1,4 +1,6 @@
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -26,12 +28,16 @@ public class DownloadTest {
 		Emulator.action( Canvas.FIRE );
 	}
 
-	@Test public void downloadsTheServedLevel( ) throws Exception {
+	static void download( String file ) throws Exception {
 		int port = freePort();
-		HttpServer server = LevelServer.start( port, "stubs/levels/zyzy.txt" );
+		HttpServer server = LevelServer.start( port, file );
 		try {
 			download( port );
 		} finally { server.stop( 0 ); }
+	}
+
+	@Test public void downloadsTheServedLevel( ) throws Exception {
+		download( "stubs/levels/zyzy.txt" );
 		assertEquals( GameCanvas.PLAY, canvas.state );
 		assertEquals( 999, canvas.levelNum );
 		assertEquals( 9, Level.pieceCount );
@@ -48,6 +54,23 @@ public class DownloadTest {
 		assertEquals( 999, canvas.levelNum );
 		Emulator.action( Canvas.FIRE );
 		assertEquals( GameCanvas.MENU, canvas.state );
+	}
+
+	@Test public void theLargestLevelIsDrawnAndCrossMissilesLeaveIt( ) throws Exception {
+		// 21 x 21: the player top left, one piece bottom right
+		String blank = "                     ", level = "G" + blank.substring( 1 );
+		for ( int j = 1; j < 21; j++ ) level += "\r\n" + blank;
+		Path file = Files.createTempFile( "level", ".txt" );
+		Files.write( file, ( level.substring( 0, level.length() - 1 ) + "*>" ).getBytes() );
+		download( file.toString() );
+		assertEquals( GameCanvas.PLAY, canvas.state );
+		assertEquals( 21, Level.width );
+		assertEquals( 21, Level.height );
+
+		synchronized ( canvas ) { PiecesTest.place( 3 ); }
+		Emulator.await( "the cross missiles off the board", () -> Player.missiles.isEmpty(), 5 );
+		assertEquals( 1, Level.pieceCount );
+		canvas.keyPressed( GameCanvas.SOFT_RIGHT );
 	}
 
 	@Test public void noServerGivesAMessageThenTheMenu( ) throws Exception {

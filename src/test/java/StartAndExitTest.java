@@ -14,6 +14,13 @@ public class StartAndExitTest {
 
 	@BeforeClass public static void start( ) { canvas = Emulator.start(); }
 
+	@Test public void aSoundThatDidNotLoadIsSkipped( ) {
+		Sounds.fileNames[1] = "none.mmf";
+		Sounds.loadAll();
+		SfxPlayer.playNextLevel();
+		assertNull( Sounds.getClip( 1 ) );
+	}
+
 	@Test public void menuIsUpAtStart( ) {
 		assertEquals( GameCanvas.MENU, canvas.state );
 		assertNotNull( canvas.title );
