@@ -156,8 +156,8 @@ public final class Player
 				Level.cells[x][y] = 0;
 				Level.repaintAround(x, y);
 				Level.pieceCount--;
-				if (GameCanvas.stackPowerups) Turret.frame += 15 * Level.cellSize;
-				else Turret.frame = 15 * Level.cellSize;
+				if (GameCanvas.stackPowerups) Turret.slowTimer += 15 * Level.cellSize;
+				else Turret.slowTimer = 15 * Level.cellSize;
 				break tokenSwitch;
 			//Hide enemy
 			case 9:
@@ -165,8 +165,8 @@ public final class Player
 				Level.cells[x][y] = 0;
 				Level.repaintAround(x, y);
 				Level.pieceCount--;
-				if (GameCanvas.stackPowerups) Turret.hitTimer += 15 * Level.cellSize;
-				else Turret.hitTimer = 15 * Level.cellSize;
+				if (GameCanvas.stackPowerups) Turret.hideTimer += 15 * Level.cellSize;
+				else Turret.hideTimer = 15 * Level.cellSize;
 				break tokenSwitch;
 			//Stop firing
 			case 10:
@@ -199,8 +199,8 @@ public final class Player
 				Level.cells[x][y] = 0;
 				Level.repaintAround(x, y);
 				Level.pieceCount--;
-				if (GameCanvas.stackPowerups) Turret.slideTimer += Turret.bonusStep * Level.cellSize;
-				else Turret.slideTimer = Turret.bonusStep * Level.cellSize;
+				if (GameCanvas.stackPowerups) Turret.attractTimer += Turret.attractDuration * Level.cellSize;
+				else Turret.attractTimer = Turret.attractDuration * Level.cellSize;
 				break tokenSwitch;		
 		}
 	}

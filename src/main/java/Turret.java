@@ -48,11 +48,11 @@ public final class Turret
 	//Global timers
 	static int step = 1;
 	static int stunTimer;
-	static int hitTimer;
-	static int frame;
+	static int hideTimer;
+	static int slowTimer;
 	static int freezeTimer;
-	static int slideTimer;
-	static int bonusStep = 10;
+	static int attractTimer;
+	static int attractDuration = 10;
 	
 	/**
 	 * Creates a new turret.
@@ -80,11 +80,11 @@ public final class Turret
 	 */
 	public static final void tickTimers() 
 	{
-		if (hitTimer > 0) hitTimer --;
+		if (hideTimer > 0) hideTimer --;
 		if (freezeTimer > 0) freezeTimer --;
-		if (slideTimer > 0) slideTimer --;
+		if (attractTimer > 0) attractTimer --;
 		if (stunTimer > 0) stunTimer --;
-		if (frame > 0) frame --;
+		if (slowTimer > 0) slowTimer --;
 	}
 	
 	/**
@@ -92,11 +92,11 @@ public final class Turret
 	 */
 	public static final void resetTimers()
 	{
-		hitTimer = 0;
+		hideTimer = 0;
 		freezeTimer = 0;
-		slideTimer = 0;
+		attractTimer = 0;
 		stunTimer = 0;
-		frame = 0;
+		slowTimer = 0;
 	}
 	
 	/**
@@ -106,18 +106,18 @@ public final class Turret
 	{
 		if (stunTimer == 0)
 		{
-			if ((frame % 2 == 0) && (maxPos != minPos)) pos += dir;
+			if ((slowTimer % 2 == 0) && (maxPos != minPos)) pos += dir;
 			if (pos >= maxPos) dir = -step;
 			if (pos <= minPos) dir = step;
 
 			if (cooldown > 0) cooldown --;
 			
 			if ((pos % Level.cellSize == 0) && freezeTimer == 0 &&
-					(cooldown == 0 || slideTimer > 0))
+					(cooldown == 0 || attractTimer > 0))
 			switch (side)
 			{
 				case 1:
-					if (slideTimer > 0 ||
+					if (attractTimer > 0 ||
 							((Player.y + Level.cellSize / 2) / Level.cellSize ==
 							(pos + Level.cellSize / 2) / Level.cellSize))
 					{
@@ -144,7 +144,7 @@ public final class Turret
 					}
 					break;
 				case 2:
-					if (slideTimer > 0 ||
+					if (attractTimer > 0 ||
 							((Player.y + Level.cellSize / 2) / Level.cellSize ==
 							(pos + Level.cellSize / 2) / Level.cellSize))
 					{
@@ -170,7 +170,7 @@ public final class Turret
 					}
 					break;
 				case 3:
-					if (slideTimer > 0 ||
+					if (attractTimer > 0 ||
 							((Player.x + Level.cellSize / 2) / Level.cellSize ==
 							(pos + Level.cellSize / 2) / Level.cellSize))
 					{
@@ -197,7 +197,7 @@ public final class Turret
 					}
 					break;
 				case 4:
-					if (slideTimer > 0 ||
+					if (attractTimer > 0 ||
 							((Player.x + Level.cellSize / 2) / Level.cellSize ==
 							(pos + Level.cellSize / 2) / Level.cellSize))
 					{
@@ -238,7 +238,7 @@ public final class Turret
 	for (i = 0; i < shots.size(); i++)
 	{
 		s = (Bullet) shots.elementAt(i);
-		if (frame % 2 == 0) s.move();
+		if (slowTimer % 2 == 0) s.move();
 		
 		ds = (s.x - Player.x) * (s.x - Player.x) +
 				(s.y - Player.y) * (s.y - Player.y);
@@ -281,7 +281,7 @@ public final class Turret
 			if (stunTimer > Level.cellSize * 2 &&
 					(stunTimer % 4 == 1)) return;
 		}
-		if (hitTimer > 0) return;
+		if (hideTimer > 0) return;
 		
 		/* Sprites:
 		 * 0-3: Turret, by side and freeze state
