@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		}
 
-		if ( Player.frame == 0 ) {
+		if ( Player.energy == 0 ) {
 
 			SfxPlayer.playGameOver();
 			showMessage( "gameover" );
@@ -263,7 +263,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 1:
 				SfxPlayer.stopClip();
 				paused = false;
-				Player.frame = 3;
+				Player.energy = 3;
 				startLevel( menuIndex == 0 ? 1 : 999 );
 				break;
 

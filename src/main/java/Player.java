@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Player
 {
 	//Coordinate of Player
-	static int frame;
+	static int energy;
 	static int x;
 	static int y;
 	
@@ -28,8 +28,8 @@ public final class Player
 	{
 		if (GameCanvas.ghost)
 		{
-			frame++;
-			if (frame > 5) frame = 1;
+			energy++;
+			if (energy > 5) energy = 1;
 		}
 		switch (heading)
 		{
@@ -110,7 +110,7 @@ public final class Player
 				Level.cells[x][y] = 0;
 				Level.repaintAround(x, y);
 				Level.pieceCount--;
-				if (frame < 5) frame++;
+				if (energy < 5) energy++;
 				break tokenSwitch;
 			//Stop enemy
 			case 5:
@@ -333,11 +333,11 @@ public final class Player
 			)
 				return;
 		}
-		if (frame > 0)
+		if (energy > 0)
 			Resources.drawSprite(
 				x + Level.originX + ox,
 				y + Level.originY + oy,
-				5 + frame - 1,
+				5 + energy - 1,
 				g
 			);
 	}

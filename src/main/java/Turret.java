@@ -245,7 +245,7 @@ public final class Turret
 		if (Player.slideTimer == 0 && ds < 9 && !GameCanvas.ghost)
 		{
 			SfxPlayer.playEnemyAttack();
-			if (Player.frame > 0) Player.frame --;
+			if (Player.energy > 0) Player.energy --;
 			shots.removeElementAt(i);
 		}
 		else

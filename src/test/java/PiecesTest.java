@@ -25,9 +25,9 @@ public class PiecesTest {
 
 	@Test public void piecesUnderThePlayer( ) {
 		synchronized ( canvas ) {
-			Player.frame = 5;
+			Player.energy = 5;
 			place( 4 );									// energy: 5 at most
-			assertEquals( 5, Player.frame );
+			assertEquals( 5, Player.energy );
 
 			place( 5 );									// stop enemy: the turret stands still
 			int pos = turret.pos;
@@ -61,12 +61,12 @@ public class PiecesTest {
 			Turret.freezeTimer = 1000;
 			turret.shots.removeAllElements();
 			turret.shots.addElement( new Bullet( Player.x, Player.y + Level.cellSize, Player.x, 0 ) );
-			Player.frame = 3;
+			Player.energy = 3;
 			place( 2 );
 			assertEquals( 8, Player.missiles.size() );
 		}
 		Emulator.await( "the shot stopped", () -> turret.shots.isEmpty(), 5 );
-		assertEquals( 3, Player.frame );
+		assertEquals( 3, Player.energy );
 		assertTrue( Emulator.played( "gf2ef.mmf" ) );
 	}
 }

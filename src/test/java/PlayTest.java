@@ -19,7 +19,7 @@ public class PlayTest {
 		assertEquals( 2, Level.pieceCount );
 		assertEquals( 0, Level.cells[1][0] );
 		assertTrue( Emulator.played( "p_normal.mmf" ) );
-		Emulator.await( "a shot", () -> Player.frame < 3, 20 );
+		Emulator.await( "a shot", () -> Player.energy < 3, 20 );
 		assertTrue( Emulator.played( "fire2gamer.mmf" ) );
 	}
 
@@ -52,7 +52,7 @@ public class PlayTest {
 
 	@Test public void noEnergyEndsTheGame( ) {
 		Emulator.newGame();
-		Player.frame = 1;
+		Player.energy = 1;
 		Emulator.await( "game over", () -> canvas.state == GameCanvas.MESSAGE, 10 );
 		assertEquals( "Game over", canvas.message );
 		assertTrue( Emulator.played( "gameover.mmf" ) );
@@ -88,7 +88,7 @@ public class PlayTest {
 		Emulator.action( Canvas.FIRE );
 		assertEquals( "Sound: off", canvas.menuText( 2 ) );
 		Emulator.newGame();
-		Player.frame = 1;
+		Player.energy = 1;
 		Emulator.await( "game over", () -> canvas.state == GameCanvas.MESSAGE, 10 );
 		assertFalse( Emulator.played( "gameover.mmf" ) );
 		GameCanvas.soundEnabled = GameCanvas.effectsEnabled = true;

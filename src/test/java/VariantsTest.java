@@ -56,9 +56,9 @@ public class VariantsTest {
 			GameCanvas.ghost = true;
 			Turret t = (Turret) Turret.turrets.elementAt( 0 );
 			t.shots.addElement( new Bullet( Player.x, Player.y, Player.x, 0 ) );
-			Player.frame = 3;
+			Player.energy = 3;
 			t.moveShots();
-			assertEquals( 3, Player.frame );
+			assertEquals( 3, Player.energy );
 		}
 	}
 
