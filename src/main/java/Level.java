@@ -199,7 +199,7 @@ public final class Level {
 			Player.x *= cellSize;
 			Player.y *= cellSize;
 		
-			int turType = -1, turX, turY, turZ, sign, turDir = 0;
+			int turType = -1, turMin, turMax, turPos, sign, turReload = 0;
 
 			// Parse turrets data
 			while ( true ) {
@@ -218,7 +218,7 @@ public final class Level {
 					turType = Resources.TYPE_FOUR;
 					break;
 				case 70:
-					turDir = parseDigit( lis.read( ) );
+					turReload = parseDigit( lis.read( ) );
 					break;
 				case 76:
 					turType = Resources.TYPE_ONE;
@@ -237,9 +237,9 @@ public final class Level {
 				
 				if ( turType != -1 ) {
 
-					turX =  parseDigit( lis.read( ) );
-					turY =  parseDigit( lis.read( ) );
-					turZ =  parseDigit( lis.read( ) );
+					turMin =  parseDigit( lis.read( ) );
+					turMax =  parseDigit( lis.read( ) );
+					turPos =  parseDigit( lis.read( ) );
 
 					sign = lis.read( );
 					
@@ -250,10 +250,10 @@ public final class Level {
 					
 						if ( turType == Resources.TYPE_THREE ) {
 						
-							tur = turX;
-							turX = height - turY + 1;
-							turY = height - tur + 1;
-							turZ = height - turZ + 1;
+							tur = turMin;
+							turMin = height - turMax + 1;
+							turMax = height - tur + 1;
+							turPos = height - turPos + 1;
 							sign = -sign;
 							
 							turType = Resources.TYPE_ONE;
@@ -262,10 +262,10 @@ public final class Level {
 							turType = Resources.TYPE_FOUR;
 						else if ( turType == Resources.TYPE_FOUR ) {
 						
-							tur = turX;
-							turX = height - turY + 1;
-							turY = height - tur + 1;
-							turZ = height - turZ + 1;
+							tur = turMin;
+							turMin = height - turMax + 1;
+							turMax = height - tur + 1;
+							turPos = height - turPos + 1;
 							sign = -sign;
 							
 							turType = Resources.TYPE_TWO;
@@ -279,40 +279,40 @@ public final class Level {
 					
 						if ( turType == Resources.TYPE_THREE ) {
 						
-							tur = turX;
-							turX = width - turY + 1;
-							turY = width - tur + 1;
-							turZ = width - turZ + 1;
+							tur = turMin;
+							turMin = width - turMax + 1;
+							turMax = width - tur + 1;
+							turPos = width - turPos + 1;
 							sign = -sign;
 							
 							turType = Resources.TYPE_FOUR;
 						
 						} else if ( turType == Resources.TYPE_ONE ) {
 						
-							tur = turX;
-							turX = height - turY + 1;
-							turY = height - tur + 1;
-							turZ = height - turZ + 1;
+							tur = turMin;
+							turMin = height - turMax + 1;
+							turMax = height - tur + 1;
+							turPos = height - turPos + 1;
 							sign = -sign;
 							
 							turType = Resources.TYPE_TWO;
 						
 						} else if ( turType == Resources.TYPE_FOUR ) {
 						
-							tur = turX;
-							turX = width - turY + 1;
-							turY = width - tur + 1;
-							turZ = width - turZ + 1;
+							tur = turMin;
+							turMin = width - turMax + 1;
+							turMax = width - tur + 1;
+							turPos = width - turPos + 1;
 							sign = -sign;
 							
 							turType = Resources.TYPE_THREE;
 						
 						} else if ( turType == Resources.TYPE_TWO ) {
 						
-							tur = turX;
-							turX = height - turY + 1;
-							turY = height - tur + 1;
-							turZ = height - turZ + 1;
+							tur = turMin;
+							turMin = height - turMax + 1;
+							turMax = height - tur + 1;
+							turPos = height - turPos + 1;
 							sign = -sign;
 							
 							turType = Resources.TYPE_ONE;
@@ -325,40 +325,40 @@ public final class Level {
 					
 						if ( turType == Resources.TYPE_THREE ) {
 						
-							tur = turX;
-							turX = height - turY + 1;
-							turY = height - tur + 1;
-							turZ = height - turZ + 1;
+							tur = turMin;
+							turMin = height - turMax + 1;
+							turMax = height - tur + 1;
+							turPos = height - turPos + 1;
 							sign = -sign;
 							
 							turType = Resources.TYPE_TWO;
 						
 						} else if ( turType == Resources.TYPE_ONE ) {
 						
-							tur = turX;
-							turX = width - turY + 1;
-							turY = width - tur + 1;
-							turZ = width - turZ + 1;
+							tur = turMin;
+							turMin = width - turMax + 1;
+							turMax = width - tur + 1;
+							turPos = width - turPos + 1;
 							sign = -sign;
 							
 							turType = Resources.TYPE_THREE;
 						
 						} else if ( turType == Resources.TYPE_FOUR ) {
 						
-							tur = turX;
-							turX = height - turY + 1;
-							turY = height - tur + 1;
-							turZ = height - turZ + 1;
+							tur = turMin;
+							turMin = height - turMax + 1;
+							turMax = height - tur + 1;
+							turPos = height - turPos + 1;
 							sign = -sign;
 							
 							turType = Resources.TYPE_ONE;
 						
 						} else if ( turType == Resources.TYPE_TWO ) {
 						
-							tur = turX;
-							turX = width - turY + 1;
-							turY = width - tur + 1;
-							turZ = width - turZ + 1;
+							tur = turMin;
+							turMin = width - turMax + 1;
+							turMax = width - tur + 1;
+							turPos = width - turPos + 1;
 							sign = -sign;
 
 							turType = Resources.TYPE_FOUR;
@@ -367,8 +367,8 @@ public final class Level {
 					
 					}
 
-					Turret.turrets.addElement( new Turret( turType, turX*cellSize, turY*cellSize, 
-																				turZ*cellSize, Turret.step*sign, turDir ) );
+					Turret.turrets.addElement( new Turret( turType, turMin*cellSize, turMax*cellSize, 
+																				turPos*cellSize, Turret.step*sign, turReload ) );
 				}
 			}
 		
@@ -466,37 +466,37 @@ public final class Level {
 				
 				// Visible part depends on level position in its group
 				
-				int zyX = 0, zyY = 0;
+				int partX = 0, partY = 0;
 				
 				if ( ( levelNum+4 ) % 5 == 0 ) {
 
-					zyX = GameCanvas.screenWidth/10;
-					zyY = GameCanvas.screenHeight/10;
+					partX = GameCanvas.screenWidth/10;
+					partY = GameCanvas.screenHeight/10;
 				
 				}
 
 				if ( ( levelNum+3 ) % 5 == 0 ) {
 
-					zyX = GameCanvas.screenWidth/2 - GameCanvas.screenWidth/10;
-					zyY = GameCanvas.screenHeight/10;
+					partX = GameCanvas.screenWidth/2 - GameCanvas.screenWidth/10;
+					partY = GameCanvas.screenHeight/10;
 				
 				}
 				
 				if ( ( levelNum+2 ) % 5 == 0 ) {
 
-					zyX = GameCanvas.screenWidth/2 - GameCanvas.screenWidth/10;
-					zyY = GameCanvas.screenHeight/2 - GameCanvas.screenHeight/10;
+					partX = GameCanvas.screenWidth/2 - GameCanvas.screenWidth/10;
+					partY = GameCanvas.screenHeight/2 - GameCanvas.screenHeight/10;
 				
 				}
 				
 				if ( ( levelNum+1 ) % 5 == 0 ) {
 
-					zyX = GameCanvas.screenWidth/10;
-					zyY = GameCanvas.screenHeight/2 - GameCanvas.screenHeight/10;
+					partX = GameCanvas.screenWidth/10;
+					partY = GameCanvas.screenHeight/2 - GameCanvas.screenHeight/10;
 				
 				}
 								
-				graph.setClip( zyX, zyY, GameCanvas.screenWidth/2 + 1, GameCanvas.screenHeight/2 + 1 );
+				graph.setClip( partX, partY, GameCanvas.screenWidth/2 + 1, GameCanvas.screenHeight/2 + 1 );
 				graph.drawImage( img, (GameCanvas.screenWidth-img.getWidth())/2, (GameCanvas.screenHeight-img.getHeight())/2, 20 );
 				
 			}
@@ -513,10 +513,10 @@ public final class Level {
 	//----------------------------------------------------------------------
 	// PARSE DIGIT
 	//----------------------------------------------------------------------
-	public static final int parseDigit( int Digit ) {
+	public static final int parseDigit( int digit ) {
 	
-		if ( Digit > 57 ) return ( Digit - 65 + 10 );
-		else return ( Digit - 48 );
+		if ( digit > 57 ) return ( digit - 65 + 10 );
+		else return ( digit - 48 );
 		
 	} // parseDigit()
 	
