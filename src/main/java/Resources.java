@@ -39,7 +39,6 @@ public final class Resources {
 		wallImage = loadImage( cl, "/res/W.DAT" );
 		if ( wallImage == null ) return false;
 		wallWidth = wallImage.getWidth();
-		wallImage.getHeight();
 		
 		return loadCounters( cl );
 		
@@ -149,7 +148,7 @@ public final class Resources {
 	
 		if ( counterImage == null ) return;
 		
-		int clipX = g.getClipWidth(), clipY = g.getClipHeight();
+		int clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
 		
 		g.setClip( 0, GameCanvas.screenHeight - counterHeight, counterWidth, counterHeight );
 		
@@ -163,7 +162,7 @@ public final class Resources {
 			g.drawImage( counterImage, GameCanvas.screenWidth - counterWidth, 
 																	GameCanvas.screenHeight - rightType*counterHeight, 20 );
 		
-		g.setClip( 0, 0, clipX, clipY );
+		g.setClip( 0, 0, clipWidth, clipHeight );
 				
 	} // drawCounters()
 
