@@ -323,13 +323,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		if ( inGame ) {
 
-			b.drawImage( Level.buffer, 0, 0, 20 );
+			b.drawImage( Level.buffer, 0, 0, Graphics.LEFT | Graphics.TOP );
 
 			for ( int i = 0; i < Turret.turrets.size(); i++ ) ( (Turret) Turret.turrets.elementAt( i ) ).draw( b, 0, 0 );
 			for ( int i = 0; i < Player.missiles.size(); i++ ) ( (Token) Player.missiles.elementAt( i ) ).draw( b, 0, 0 );
 			Player.draw( b, 0, 0 );
 
-		} else b.drawImage( title, 0, 0, 20 );
+		} else b.drawImage( title, 0, 0, Graphics.LEFT | Graphics.TOP );
 
 		if ( state == MENU )
 			for ( int i = 0; i < 5; i++ ) drawText( menuText( i ), 26 + i*16, i == menuIndex );
@@ -342,7 +342,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		g.setColor( Level.backColor );
 		g.fillRect( 0, 0, getWidth(), getHeight() );
-		g.drawImage( bufferImage, ( getWidth() - screenWidth )/2, ( getHeight() - screenHeight )/2, 20 );
+		g.drawImage( bufferImage, ( getWidth() - screenWidth )/2, ( getHeight() - screenHeight )/2, Graphics.LEFT | Graphics.TOP );
 
 	} // paint()
 

@@ -497,7 +497,7 @@ public final class Level {
 				}
 								
 				graph.setClip( partX, partY, GameCanvas.screenWidth/2 + 1, GameCanvas.screenHeight/2 + 1 );
-				graph.drawImage( img, (GameCanvas.screenWidth-img.getWidth())/2, (GameCanvas.screenHeight-img.getHeight())/2, 20 );
+				graph.drawImage( img, (GameCanvas.screenWidth-img.getWidth())/2, (GameCanvas.screenHeight-img.getHeight())/2, Graphics.LEFT | Graphics.TOP );
 				
 			}
 
@@ -576,7 +576,7 @@ public final class Level {
 		if ( GameCanvas.hideBoard == false ) 
 			bufferGraphics.setClip( originX, originY, boardPixelWidth, boardPixelHeight );
 
-		bufferGraphics.drawImage( background, 0, 0, 20 );
+		bufferGraphics.drawImage( background, 0, 0, Graphics.LEFT | Graphics.TOP );
 		
 		if ( GameCanvas.hideBoard == false ) {
 		
@@ -596,7 +596,7 @@ public final class Level {
 								bufferGraphics.fillRect( (i+1)*cellSize + 1 + originX, (j+1)*cellSize + 1 + originY, cellSize - 1, cellSize - 1 );
 							
 							} else
-								bufferGraphics.drawImage( cellImage, (i+1)*cellSize + 1 + originX, (j+1)*cellSize + 1 + originY, 20 );
+								bufferGraphics.drawImage( cellImage, (i+1)*cellSize + 1 + originX, (j+1)*cellSize + 1 + originY, Graphics.LEFT | Graphics.TOP );
 										
 					}				
 		}
@@ -634,7 +634,7 @@ public final class Level {
 	
 		// Restore background image
 		bufferGraphics.setClip( x*cellSize + 1 + originX, y*cellSize + 1 + originY, 2*cellSize - 1, 2*cellSize - 1 );
-		bufferGraphics.drawImage( background, 0, 0, 20 );
+		bufferGraphics.drawImage( background, 0, 0, Graphics.LEFT | Graphics.TOP );
 		bufferGraphics.setClip( 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight );
 	
 		// Draw wall
@@ -655,7 +655,7 @@ public final class Level {
 								bufferGraphics.fillRect( (i+1)*cellSize + 1 + originX, (j+1)*cellSize + 1 + originY, cellSize - 1, cellSize - 1 );
 							
 							} else
-								bufferGraphics.drawImage( cellImage, (i+1)*cellSize + 1 + originX, (j+1)*cellSize + 1 + originY, 20 );
+								bufferGraphics.drawImage( cellImage, (i+1)*cellSize + 1 + originX, (j+1)*cellSize + 1 + originY, Graphics.LEFT | Graphics.TOP );
 									
 					}
 		}

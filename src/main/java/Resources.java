@@ -111,7 +111,7 @@ public final class Resources {
 			g.setColor( color );
 			g.fillRect( 0, 0, dstWidth, dstHeight );
 	
-			g.drawImage( src, (dstWidth-src.getWidth())/2, (dstHeight-src.getHeight())/2, 20 );
+			g.drawImage( src, (dstWidth-src.getWidth())/2, (dstHeight-src.getHeight())/2, Graphics.LEFT | Graphics.TOP );
 			
 			return img;
 			
@@ -135,7 +135,7 @@ public final class Resources {
 		g.setClip( correctedX, correctedY, correctedWidth, correctedHeight );
 		
 		g.drawImage( spriteSheet, x - ( sprIndex%5 )*spriteWidth - spriteWidth/2, y - 
-																( sprIndex/5 )*spriteHeight - spriteHeight/2, 20 );
+																( sprIndex/5 )*spriteHeight - spriteHeight/2, Graphics.LEFT | Graphics.TOP );
 
 		g.setClip( 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight );
 
@@ -153,14 +153,14 @@ public final class Resources {
 		g.setClip( 0, GameCanvas.screenHeight - counterHeight, counterWidth, counterHeight );
 		
 		if ( leftType != EMPTY )
-			g.drawImage( counterImage, 0, GameCanvas.screenHeight - leftType*counterHeight, 20 );
+			g.drawImage( counterImage, 0, GameCanvas.screenHeight - leftType*counterHeight, Graphics.LEFT | Graphics.TOP );
 			
 		g.setClip( GameCanvas.screenWidth - counterWidth, GameCanvas.screenHeight - 
 																	counterHeight, counterWidth, counterHeight );
 																	
 		if ( rightType != EMPTY )
 			g.drawImage( counterImage, GameCanvas.screenWidth - counterWidth, 
-																	GameCanvas.screenHeight - rightType*counterHeight, 20 );
+																	GameCanvas.screenHeight - rightType*counterHeight, Graphics.LEFT | Graphics.TOP );
 		
 		g.setClip( 0, 0, clipWidth, clipHeight );
 				
