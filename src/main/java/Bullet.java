@@ -23,7 +23,7 @@ public final class Bullet
 		if (y < targetY) y++;
 	}
 	
-	public final boolean hitsEnemy()
+	public final boolean hitsMissile()
 	{
 		boolean hit = false;
 		int i;

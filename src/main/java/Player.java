@@ -195,7 +195,7 @@ public final class Player
 				break tokenSwitch;
 			//Attract enemy fire
 			case 12:
-				SfxPlayer.playEnemyFireAlt();
+				SfxPlayer.playAttractFire();
 				Level.cells[x][y] = 0;
 				Level.repaintAround(x, y);
 				Level.pieceCount--;

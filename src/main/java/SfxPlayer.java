@@ -93,7 +93,7 @@ public final class SfxPlayer
 			playClip(14);
 	}	
 	
-	public static final void playEnemyFireAlt() {
+	public static final void playAttractFire() {
 		if(GameCanvas.effectsEnabled)
 			playClip(15);
 	}	

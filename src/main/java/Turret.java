@@ -252,7 +252,7 @@ public final class Turret
 		{
 			if (((s.x == s.targetX) && (s.y == s.targetY)))
 			shots.removeElementAt(i);
-			else if (s.hitsEnemy())
+			else if (s.hitsMissile())
 			{
 				SfxPlayer.playGf2ef();
 				shots.removeElementAt(i);
