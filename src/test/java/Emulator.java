@@ -31,9 +31,15 @@ final class Emulator {
 
 	static void await( String what, BooleanSupplier done, int seconds ) {
 		long end = System.currentTimeMillis() + seconds * 1000L;
-		while ( !done.getAsBoolean() && System.currentTimeMillis() < end )
+		while ( !holds( done ) && System.currentTimeMillis() < end )
 			try { Thread.sleep( 20 ); } catch ( InterruptedException ex ) { }
-		assertTrue( "waited for " + what, done.getAsBoolean() );
+		assertTrue( "waited for " + what, holds( done ) );
+	}
+
+	/** Checks between two frames, never while the game thread is inside one */
+	static boolean holds( BooleanSupplier done ) {
+		if ( canvas == null ) return done.getAsBoolean();
+		synchronized ( canvas ) { return done.getAsBoolean(); }
 	}
 
 	static void action( int gameAction ) { canvas.keyPressed( canvas.getKeyCode( gameAction ) ); }
